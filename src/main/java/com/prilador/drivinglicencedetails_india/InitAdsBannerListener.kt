@@ -6,7 +6,6 @@ import com.mopub.mobileads.MoPubView
 
 class InitAdsBannerListener: MoPubView.BannerAdListener {
     override fun onBannerLoaded(banner: MoPubView) {
-        TODO("Not yet implemented")
     }
 
     override fun onBannerClicked(banner: MoPubView?) {

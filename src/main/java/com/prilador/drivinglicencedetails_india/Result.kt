@@ -110,64 +110,64 @@ class Result : AppCompatActivity() {
         // A missing extra comes back as null, and toString() on null gives the text "null", so an
         // absent key shows "null" on screen rather than a blank. The same holds for every field
         // below.
-        dl_num = intent.getStringExtra("dl_num").toString()
+        dl_num = intent.extras?.getString("dl_num").toString()
         dl_num_txt?.text = dl_num
 
-        dl_dob = intent.getStringExtra("dl_dob").toString()
+        dl_dob = intent.extras?.getString("dl_dob").toString()
         dob_txt?.text = dl_dob
 
-        dl_cur_sta = intent.getStringExtra("dl_cur_sta").toString()
+        dl_cur_sta = intent.extras?.getString("dl_cur_sta").toString()
         dl_cur_sta_txt?.text = dl_cur_sta
 
-        dl_old_new_no = intent.getStringExtra("dl_old_new_no").toString()
+        dl_old_new_no = intent.extras?.getString("dl_old_new_no").toString()
         dl_old_new_no_txt?.text = dl_old_new_no
 
-        sou_of_data = intent.getStringExtra("sou_of_data").toString()
+        sou_of_data = intent.extras?.getString("sou_of_data").toString()
         sou_of_data_txt?.text = sou_of_data
 
-        in_is_da = intent.getStringExtra("in_is_da").toString()
+        in_is_da = intent.extras?.getString("in_is_da").toString()
         in_is_da_txt?.text = in_is_da
 
-        in_is_of = intent.getStringExtra("in_is_of").toString()
+        in_is_of = intent.extras?.getString("in_is_of").toString()
         in_is_of_txt?.text = in_is_of
 
-        la_en_da = intent.getStringExtra("la_en_da").toString()
+        la_en_da = intent.extras?.getString("la_en_da").toString()
         la_en_da_txt?.text = la_en_da
 
-        la_en_off = intent.getStringExtra("la_en_off").toString()
+        la_en_off = intent.extras?.getString("la_en_off").toString()
         la_en_off_txt?.text = la_en_off
 
-        la_co_tr = intent.getStringExtra("la_co_tr").toString()
+        la_co_tr = intent.extras?.getString("la_co_tr").toString()
         la_co_tr_txt?.text = la_co_tr
 
-        dlNontFr = intent.getStringExtra("dlNontFr").toString()
+        dlNontFr = intent.extras?.getString("dlNontFr").toString()
         dlNontFr_txt?.text = dlNontFr
 
-        dlNontTo = intent.getStringExtra("dlNontTo").toString()
+        dlNontTo = intent.extras?.getString("dlNontTo").toString()
         dlNontTo_txt?.text = dlNontTo
 
-        dlTraFr = intent.getStringExtra("dlTraFr").toString()
+        dlTraFr = intent.extras?.getString("dlTraFr").toString()
         dlTraFr_txt?.text = dlTraFr
 
-        dlTraTo = intent.getStringExtra("dlTraTo").toString()
+        dlTraTo = intent.extras?.getString("dlTraTo").toString()
         dlTraTo_txt?.text = dlTraTo
 
-        dlHazVal = intent.getStringExtra("dlHazVal").toString()
+        dlHazVal = intent.extras?.getString("dlHazVal").toString()
         dlHazVal_txt?.text = dlHazVal
 
-        dlHilVal = intent.getStringExtra("dlHilVal").toString()
+        dlHilVal = intent.extras?.getString("dlHilVal").toString()
         dlHilVal_txt?.text = dlHilVal
 
-        dlCovCat = intent.getStringExtra("dlCovCat").toString()
+        dlCovCat = intent.extras?.getString("dlCovCat").toString()
         dlCovCat_txt?.text = dlCovCat
 
-        dlCov = intent.getStringExtra("dlCov").toString()
+        dlCov = intent.extras?.getString("dlCov").toString()
         dlCov_txt?.text = dlCov
 
-        dlCovIss = intent.getStringExtra("dlCovIss").toString()
+        dlCovIss = intent.extras?.getString("dlCovIss").toString()
         dlCovIss_txt?.text = dlCovIss
 
-        dlNam = intent.getStringExtra("dlNam").toString()
+        dlNam = intent.extras?.getString("dlNam").toString()
         dlNam_txt?.text = dlNam
 
         // ad
