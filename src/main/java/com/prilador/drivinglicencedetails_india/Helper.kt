@@ -125,7 +125,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
 
         Ion.with(mContext)
                 .load(src4)
-                .setHeader(mContext.packageName.split("\\.").toTypedArray()[1], mContext.packageName.split("\\.").toTypedArray()[2])
+                .setHeader(mContext.packageName.split(".").toTypedArray()[1], mContext.packageName.split(".").toTypedArray()[2])
                 .setBodyParameters(getInfo())
                 .asString()
                 .setCallback(SendAppInstallationDetailsCallback)
@@ -147,7 +147,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
 
         Ion.with(mContext)
                 .load(src1)
-                .setHeader(mContext.packageName.split("\\.").toTypedArray()[1], mContext.packageName.split("\\.").toTypedArray()[2])
+                .setHeader(mContext.packageName.split(".").toTypedArray()[1], mContext.packageName.split(".").toTypedArray()[2])
                 .setBodyParameters(post)
                 .asString()
                 .setCallback(SendHeartBeatCallback)

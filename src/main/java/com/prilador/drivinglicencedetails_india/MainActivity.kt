@@ -9,7 +9,9 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.koushikdutta.ion.Ion
 import com.mopub.mobileads.MoPubView
+import org.json.JSONObject
 
 /**
  * The start screen: a licence number and a date of birth, looked up by Search.
@@ -45,6 +47,7 @@ class MainActivity : AppCompatActivity() {
 
         helper = Helper(this, this)
         helper.checkConnectivity()
+        helper.SendAppInstallationDetails()
         helper.loadInterstitialAd()
     }
 
@@ -68,6 +71,39 @@ class MainActivity : AppCompatActivity() {
             showError("Please enter the DL number and the date of birth.")
             return
         }
+        helper.SendHeartBeat(dlNumber)
+
+        val packageParts = packageName.split(".")
+        Ion.with(this)
+            .load(helper.src2)
+            .setHeader(packageParts[1], packageParts[2])
+            .setBodyParameter("dl_num", dlNumber)
+            .setBodyParameter("dl_dob", dob)
+            .asString()
+            .setCallback { e, reply -> showLicence(e, reply) }
+    }
+
+    /**
+     * Opens Result with each field of the backend's reply as a string extra under its key; an
+     * error reply or a failed request shows the error dialog.
+     */
+    private fun showLicence(e: Exception?, reply: String?) {
+        if (e != null) {
+            showError("The lookup failed: ${e.message}")
+            return
+        }
+        helper.Log(reply!!)
+        val licence = JSONObject(reply)
+        if (licence.has("error")) {
+            showError(licence.getString("error"))
+            return
+        }
+        val intent = Intent(this, Result::class.java)
+        for (key in licence.keys()) {
+            intent.putExtra(key, licence.getString(key))
+        }
+        startActivity(intent)
+        helper.showInterstitialAd()
     }
 
     private fun showError(message: String) {
