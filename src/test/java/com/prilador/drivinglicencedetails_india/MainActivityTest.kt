@@ -52,8 +52,7 @@ class MainActivityTest {
         assertEquals(today.get(Calendar.DAY_OF_MONTH), dialog.datePicker.dayOfMonth)
 
         dialog.updateDate(1990, 2, 5)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        clickOk(dialog)
         assertEquals("5-3-1990", activity.editTextReg3!!.text.toString())
     }
 
