@@ -66,6 +66,7 @@ class Result : AppCompatActivity() {
 
     // ads
     private var helper: Helper? = null
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +81,7 @@ class Result : AppCompatActivity() {
 
         // The interstitial is created 200 ms after onCreate on the main thread, so
         // moPubInterstitial stays uninitialized until this runs.
-        Handler().postDelayed({ // init ads
+        handler.postDelayed({ // init ads
             initAds()
         }, 200)
 
@@ -229,9 +230,10 @@ class Result : AppCompatActivity() {
 
     /**
      * Reading a lateinit property before assignment throws, so destroy is guarded for an activity
-     * closed within the 200 ms delay.
+     * closed within the 200 ms delay, and the pending creation is cancelled.
      */
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         // the interstitial is created only after a short delay
         if (::moPubInterstitial.isInitialized) {
             moPubInterstitial.destroy()

@@ -3,6 +3,7 @@ package com.prilador.drivinglicencedetails_india
 import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ class ResultTest {
         assertTrue(result.onSupportNavigateUp())
         assertTrue(result.isFinishing)
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertNull(Result::class.java.getDeclaredField("moPubInterstitial").apply { isAccessible = true }.get(result))
     }
 
     @Test
