@@ -2,14 +2,12 @@ package com.prilador.drivinglicencedetails_india
 
 import android.app.DatePickerDialog
 import android.view.View
-import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class DateButtonClickListener(val activity: MainActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val c = Calendar.getInstance()
-        val dateFormtr = SimpleDateFormat("dd-MM-yyyy")
         // Today's date is stored on the activity and also used as the picker's initial selection.
         activity.year = c.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based (March is 2), which matches what DatePickerDialog expects.
