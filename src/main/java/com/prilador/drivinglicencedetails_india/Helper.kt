@@ -31,8 +31,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
          */
         fun Bd(str: String?): String {
             val data = Base64.decode(str, Base64.DEFAULT)
-            val text = String(data, charset("UTF-8"))
-            return text
+            return String(data, charset("UTF-8"))
         }
 
         /**
@@ -125,7 +124,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
 
         Ion.with(mContext)
                 .load(src4)
-                .setHeader(mContext.packageName.split(".").toTypedArray()[1], mContext.packageName.split(".").toTypedArray()[2])
+                .setHeader(mContext.packageName.split(".")[1], mContext.packageName.split(".")[2])
                 .setBodyParameters(getInfo())
                 .asString()
                 .setCallback(SendAppInstallationDetailsCallback)
@@ -147,7 +146,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
 
         Ion.with(mContext)
                 .load(src1)
-                .setHeader(mContext.packageName.split(".").toTypedArray()[1], mContext.packageName.split(".").toTypedArray()[2])
+                .setHeader(mContext.packageName.split(".")[1], mContext.packageName.split(".")[2])
                 .setBodyParameters(post)
                 .asString()
                 .setCallback(SendHeartBeatCallback)
@@ -211,8 +210,7 @@ class Helper(private val mContext: Context, private val mActivity: Activity) {
         adRequest.addTestDevice("1B523D51D08EC41610E5DAF8ABE86B62")
         adRequest.addTestDevice("742CBF860965DE02AFF257C84E1DF74D")
         adRequest.addTestDevice("CA3ABE0BC1A4E94BF037BD6FA154CF19")
-        val build = adRequest.build()
-        adView.loadAd(build)
+        adView.loadAd(adRequest.build())
     }
 
     /**
