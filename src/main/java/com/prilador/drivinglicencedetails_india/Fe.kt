@@ -50,11 +50,11 @@ class Fe : AppCompatActivity() {
         textMessage = findViewById(R.id.editTextMessage)
 
         btnSubmit.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 val to = arrayOf(getString(R.string.email_id))
                 // With app name "X", versionName "1.2" and versionCode 5, the subject is
                 // "[Feedback] X - 1.2 (5)".
-                val subject = "[Feedback] " + getString(R.string.app_name) + " - " + versionName.toString() + " (" + versionCode.toString() + ")"
+                val subject = "[Feedback] " + getString(R.string.app_name) + " - " + versionName + " (" + versionCode + ")"
                 val message = textMessage.text.toString()
                 // The device model and Android release go under a separator line after the user's
                 // text, so each report names the device it came from.
