@@ -200,8 +200,8 @@ class Result : AppCompatActivity() {
         moPubInterstitial = MoPubInterstitial(this, getString(R.string.mopub_fullscreen_ad_unit))
         //Load your MoPubInterstitial object
         moPubInterstitial.load()
-        // Use the initialized instance of InterstitialAdListener
-        val listener = object : MoPubInterstitial.InterstitialAdListener {
+        // Kept in a field so the listener lives as long as the activity.
+        moPubInterstitialInterstitialAdListener = object : MoPubInterstitial.InterstitialAdListener {
             // Shows the ad as soon as it loads, with no wait for user action.
             override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
                 yourAppsShowInterstitialMethod()
@@ -214,8 +214,6 @@ class Result : AppCompatActivity() {
             override fun onInterstitialClicked(interstitial: MoPubInterstitial) {}
             override fun onInterstitialDismissed(interstitial: MoPubInterstitial) {}
         }
-        // Kept in a field so the listener lives as long as the activity.
-        moPubInterstitialInterstitialAdListener = listener
         moPubInterstitial.setInterstitialAdListener(moPubInterstitialInterstitialAdListener)
     }
 
