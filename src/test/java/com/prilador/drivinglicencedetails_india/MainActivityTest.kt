@@ -45,11 +45,12 @@ class MainActivityTest {
     @Test
     fun datePickerStartsTodayAndWritesDayMonthYear() {
         val activity = start()
+        fun today() = Calendar.getInstance().let { listOf(it.get(Calendar.YEAR), it.get(Calendar.MONTH), it.get(Calendar.DAY_OF_MONTH)) }
+        val before = today()
         activity.findViewById<Button>(R.id.btnDate).performClick()
         val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val today = Calendar.getInstance()
-        assertEquals(today.get(Calendar.MONTH), dialog.datePicker.month)
-        assertEquals(today.get(Calendar.DAY_OF_MONTH), dialog.datePicker.dayOfMonth)
+        val shown = dialog.datePicker.let { listOf(it.year, it.month, it.dayOfMonth) }
+        assertTrue("$shown is not today", shown == before || shown == today())
 
         dialog.updateDate(1990, 2, 5)
         clickOk(dialog)
